@@ -2,7 +2,7 @@ package com.braratra.helpers;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.util.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 public class TypefaceHelper {
 

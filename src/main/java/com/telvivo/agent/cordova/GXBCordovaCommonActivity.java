@@ -60,7 +60,7 @@ public class GXBCordovaCommonActivity extends BaseActivity {
 			intent = getIntent();
 
 		if (intent != null) {
-			this.loadUrl = intent.getStringExtra("cordova_load_url");
+			this.launchUrl = this.loadUrl = intent.getStringExtra("cordova_load_url");
 			this.title = intent.getStringExtra("cordova_title");
 			llyt_header.setBackgroundColor(PreferenceUtils.getPrefInt(this,
 					"agent_navbar_title_COLOR", getResources()

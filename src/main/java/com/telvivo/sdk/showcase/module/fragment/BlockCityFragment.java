@@ -1,8 +1,9 @@
 package com.telvivo.sdk.showcase.module.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,7 +119,7 @@ public class BlockCityFragment extends Fragment {
     protected void initCordova(SystemWebView mWebView) {
         ConfigXmlParser parser = new ConfigXmlParser();
         parser.parse(getActivity());
-        cordovaInterface = new CordovaInterfaceImpl(getActivity());
+        cordovaInterface = new CordovaInterfaceImpl((AppCompatActivity) getActivity());
         cordovaWebView = new CordovaWebViewImpl(new SystemWebViewEngine(mWebView));
         cordovaWebView.init(cordovaInterface, parser.getPluginEntries(), parser.getPreferences());
         cordovaInterface.onCordovaInit(cordovaWebView.getPluginManager());
