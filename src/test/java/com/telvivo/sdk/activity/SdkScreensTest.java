@@ -61,6 +61,7 @@ public class SdkScreensTest {
 
     private static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
@@ -78,7 +79,7 @@ public class SdkScreensTest {
     }
 
     @Test
-    public void homeShowsProgressRefreshesGoesBackAndBlanksOnError() {
+    public void homeShowsProgressRefreshesBlanksOnErrorAndClosesOnBack() {
         GXBHomeActivity home = openHome(PAGE);
         SystemWebView web = web(home, R.id.pull_refresh_webview);
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
@@ -87,14 +88,14 @@ public class SdkScreensTest {
         chrome.onProgressChanged(web, 100);
         assertFalse(home.dialog.isShowing());
 
-        pressBack(home);
-        assertEquals(GO_BACK, loaded(home, R.id.pull_refresh_webview));
         home.findViewById(R.id.ibtn_operation).performClick();
         assertEquals(PAGE, loaded(home, R.id.pull_refresh_webview));
 
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", PAGE);
         assertEquals("", shadowOf(web).getLastLoadData().data);
         assertEquals("连接出错,请检查网络连接", ShadowToast.getTextOfLatestToast());
+        pressBack(home);
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -168,12 +169,10 @@ public class SdkScreensTest {
     }
 
     @Test
-    public void commonPageLoadsRefreshesAndPassesPopCountBack() {
+    public void commonPageLoadsRefreshesPassesPopCountBackAndClosesOnBack() {
         GXBCordovaCommonActivity common = openCommon();
         assertEquals("Page", ((TextView) common.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(PAGE, loaded(common, R.id.pull_refresh_webview));
-        pressBack(common);
-        assertEquals(GO_BACK, loaded(common, R.id.pull_refresh_webview));
         common.findViewById(R.id.ibtn_operation).performClick();
         assertEquals(PAGE, loaded(common, R.id.pull_refresh_webview));
 
@@ -183,6 +182,10 @@ public class SdkScreensTest {
         assertTrue(common.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(common).getResultCode());
         assertEquals(1, shadowOf(common).getResultIntent().getIntExtra("popCount", -1));
+
+        common = openCommon();
+        pressBack(common);
+        assertTrue(common.isFinishing());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.telvivo.sdk.activity.base;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.webkit.WebSettings;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -80,18 +79,5 @@ public class BaseActivity extends AppCompatActivity {
         }
         super.onDestroy();
         cordovaWebView.handleDestroy();
-    }
-
-    /**
-     * Back is handed to the page's goBack; the && guard makes this a no-op when the page defines
-     * none. Other keys go to super.
-     */
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            cordovaWebView.loadUrl("javascript:window.goBack&&window.goBack();");
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 }
