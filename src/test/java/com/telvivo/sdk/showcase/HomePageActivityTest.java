@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.JsPromptResult;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +20,7 @@ import com.telvivo.tools.PreferenceUtils;
 
 import okhttp3.mockwebserver.MockWebServer;
 
+import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.engine.SystemWebView;
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
@@ -80,6 +83,21 @@ public class HomePageActivityTest {
         PullToRefreshWebView web = home.findViewById(R.id.wb_block_city);
         assertEquals(GXBApi.WALLET_URL + "explore/blockchain?platform=android&nativeTab=1",
                 shadowOf((SystemWebView) web.getRefreshableView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void blockCityPushAnswersWhenPushedScreenReturns() {
+        click(home.findViewById(R.id.ll_block_city));
+        SystemWebView web = ((PullToRefreshWebView) home.findViewById(R.id.wb_block_city)).getRefreshableView();
+        // As cordova.js starts the bridge: eval mode (3) for replies.
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, GXBApi.WALLET_URL, "", "gap_init:3", new JsPromptResult(r -> { }));
+        Object blockCity = ReflectionHelpers.getField(home, "blockCityFragment");
+        ((CordovaWebView) ReflectionHelpers.getField(blockCity, "cordovaWebView")).getPluginManager()
+                .exec("PageController", "push", "cb1", "[\"class\",\"" + RealNameActivity.class.getName() + "\",\"KYC\"]");
+        idle();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("cordova.callbackFromNative('cb1',false,9,[1],false);", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test

@@ -145,6 +145,15 @@ public class HomePageActivity extends BaseActivity {
     }
 
 
+    /**
+     * Hands the result to the block city page's Cordova plugins (e.g. PageController push).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        blockCityFragment.onActivityResult(requestCode, resultCode, intent);
+    }
+
     public static void openActivityHomePage(Activity activity) {
         Intent intent = new Intent(activity, HomePageActivity.class);
         activity.startActivity(intent);

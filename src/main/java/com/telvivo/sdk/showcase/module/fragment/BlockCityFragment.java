@@ -1,5 +1,6 @@
 package com.telvivo.sdk.showcase.module.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -129,6 +130,15 @@ public class BlockCityFragment extends Fragment {
         }
         // Text zoom is pinned at 100%, so the system font size does not rescale the page.
         mWebView.getSettings().setTextZoom(100);
+    }
+
+    /**
+     * Hands the result to the plugin that started the activity (e.g. PageController).
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        cordovaInterface.onActivityResult(requestCode, resultCode, intent);
     }
 
     void setRefreshMode(PullToRefreshBase.Mode mode) {
