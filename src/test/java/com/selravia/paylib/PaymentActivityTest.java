@@ -47,7 +47,7 @@ public class PaymentActivityTest {
         assertEquals("1", edit.getText());
         assertEquals("", ((TextView) edit.getChildAt(1)).getText().toString());
         tap(a, 1, 2, 3, 4, 5);
-        assertEquals("您的密码是：123456", ShadowToast.getTextOfLatestToast());
+        assertEquals("您的密码是：●●●●●●", ShadowToast.getTextOfLatestToast());
         tap(a, 6);
         assertEquals("123456", edit.getText());
 
@@ -60,10 +60,10 @@ public class PaymentActivityTest {
     }
 
     @Test
-    public void doneShowsPasswordAndFinishes() {
+    public void doneMasksPasswordAndFinishes() {
         PaymentActivity a = openAndPay();
         tap(a, 4, 11);
-        assertEquals("您的密码是：5", ShadowToast.getTextOfLatestToast());
+        assertEquals("您的密码是：●", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }
 }

@@ -98,6 +98,7 @@ public class NetworkServicesTest {
 
         RecordedRequest sms = server.takeRequest();
         assertEquals("/customer/sms", sms.getPath());
+        assertEquals("application/x-www-form-urlencoded;charset=UTF-8", sms.getHeader("Content-Type"));
         assertEquals("mobile=138&nationCode=%2B86", sms.getBody().readUtf8());
         RecordedRequest login = server.takeRequest();
         assertEquals("/customer/login", login.getPath());

@@ -80,7 +80,7 @@ public class WalletHomeActivity extends BaseActivity {
             // initGenerateQuery it carries the device fields instead.
             launchUrl = GXBApi.WALLET_URL + GXBAgent.getInstance().generateQuery;
         }
-        Log.d(LOG_TAG, "load url : " + iLanuchUrl);
+        Log.d(LOG_TAG, "load url : " + launchUrl);
         cordovaWebView.loadUrl(launchUrl);
     }
 

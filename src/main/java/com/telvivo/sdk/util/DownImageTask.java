@@ -65,9 +65,10 @@ public class DownImageTask extends AsyncTask<String, Void, String> {
                     this.downUrl = splits[1];
                 } else if (downUrl1.startsWith("http")) {
                     this.downType = 2;
-                    // ".../a.jpg" gives ".jpg". The extension is taken from the last dot anywhere
-                    // in the URL.
-                    this.imgType = downUrl1.substring(downUrl1.lastIndexOf("."));
+                    // ".../a.jpg?w=1" gives ".jpg". The extension is taken from the last dot in the
+                    // last path segment; without one it stays ".png".
+                    String name = String.valueOf(Uri.parse(downUrl1).getLastPathSegment());
+                    if (name.contains(".")) this.imgType = name.substring(name.lastIndexOf("."));
                     this.downUrl = downUrl1;
                 } else {
                     // Any other prefix keeps downType 1, so the whole string is decoded as base64.

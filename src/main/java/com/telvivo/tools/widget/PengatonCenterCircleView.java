@@ -22,12 +22,13 @@ public class PengatonCenterCircleView extends View {
 	private int circleColor,mTextColor,circleWidth,mTextColor2;
 	private int mTextSize,mTextSize2;
 	private int showNumber,curentNumber;
-	private String mTitle;
-	private String mTitle2;
+	private String mTitle = "";
+	private String mTitle2 = "";
 	private Rect mTextBound;//第一文字测试大小
 	private Rect mTextBound2;//第二文字测试大小
 	private Paint mPaint;
 	int mWidth;
+	private int mWidthSpec,mHeightSpec;//父布局给的测量要求
 	public PengatonCenterCircleView(Context context) {
 		this(context,null);
 	}
@@ -70,9 +71,10 @@ public class PengatonCenterCircleView extends View {
 		mTextBound = new Rect();
 		mTextBound2 = new Rect();
 		try {
-			// A numeric title becomes the count target; any other title leaves showNumber at 0 and
-			// the title is drawn as text.
+			// A numeric title becomes the count target and the count starts; any other title leaves
+			// showNumber at 0 and the title is drawn as text.
 			showNumber=Integer.valueOf(mTitle);
+			runInt();
 		}catch (Exception e){}
 	}
 
@@ -100,7 +102,7 @@ public class PengatonCenterCircleView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Refreshes the text bounds for the current count before drawing.
+		// Refreshes the bounds of the shown texts before drawing.
 		setMMeasured();
 		//设置画笔
 		mPaint.setStyle(Paint.Style.FILL);
@@ -128,7 +130,8 @@ public class PengatonCenterCircleView extends View {
 
 	private void setMMeasured() {
 		mPaint.setTextSize(mTextSize);
-		mPaint.getTextBounds(String.valueOf(curentNumber),0,String.valueOf(curentNumber).length(),mTextBound);
+		String first = showNumber==0 ? mTitle : String.valueOf(curentNumber);
+		mPaint.getTextBounds(first,0,first.length(),mTextBound);
 		mPaint.setTextSize(mTextSize2);
 		mPaint.getTextBounds(mTitle2,0,mTitle2.length(),mTextBound2);
 
@@ -138,14 +141,15 @@ public class PengatonCenterCircleView extends View {
 		int desire=getPaddingTop()+getPaddingBottom()+mTextBound2.height();
 
 		mWidth=Math.max(desireByTitle,desire);
-		// The size comes only from the second text plus padding; the first text and the ring are
-		// not counted.
-		setMeasuredDimension(desireByTitle,desire);
+		// The wanted size comes only from the second text plus padding; the first text and the
+		// ring are not counted. A fixed or parent-filling size from the layout wins over it.
+		setMeasuredDimension(resolveSize(desireByTitle,mWidthSpec),resolveSize(desire,mHeightSpec));
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The parent's measure specs are never consulted.
+		mWidthSpec=widthMeasureSpec;
+		mHeightSpec=heightMeasureSpec;
 		setMMeasured();
 	}
 }

@@ -92,7 +92,7 @@ public class PluginsTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(a.getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(a.getPackageManager()).addIntentFilterForActivity(main, launcher);
-        assertNull(call(a, "AppPlugin", "openApp", "[\"com.example.other\"]"));
+        assertEquals(OK, call(a, "AppPlugin", "openApp", "[\"com.example.other\"]"));
         assertEquals(main, shadowOf(a).getNextStartedActivity().getComponent());
         assertEquals("false,9,[-1],false", call(a, "AppPlugin", "openApp", "[\"com.example.unknown\"]"));
     }
@@ -217,6 +217,7 @@ public class PluginsTest {
         CookieManager.getInstance().setCookie(PAGE, "sid=1");
         assertEquals(OK, call(a, "WebViewConfigPlugin", "clearCookies", "[]"));
         assertNull(CookieManager.getInstance().getCookie(PAGE));
+        assertEquals(OK, call(a, "WebViewConfigPlugin", "openURL", "[\"" + PAGE + "\"]"));
         // accepted without a reply; an unknown action would get INVALID_ACTION (7)
         for (String action : new String[] {"setBounceEnable", "setAllowPullRefresh", "setBackgroundColor"}) {
             assertNull(call(a, "WebViewConfigPlugin", action, "[true]"));

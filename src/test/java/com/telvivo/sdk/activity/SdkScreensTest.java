@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Comparator;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -103,19 +102,25 @@ public class SdkScreensTest {
         byte[] jpg = {1, 2, 3, 4, 5};
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody(new Buffer().write(jpg)));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(jpg)));
         server.start();
         try {
             GXBHomeActivity home = openHome(PAGE);
             saveImage(home, "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
-            saveImage(home, server.url("/img/a.jpg").toString());
+            saveImage(home, server.url("/img/a.jpg?w=1").toString());
+            saveImage(home, server.url("/img/a").toString());
         } finally {
             server.shutdown();
         }
+        // Named by save time, so sorted they come in the order saved.
         File[] files = new File(Environment.getExternalStorageDirectory(), "gxb/images").listFiles();
-        Arrays.sort(files, Comparator.comparing(f -> f.getName().replaceAll(".*\\.", "")));
-        assertEquals(2, files.length);
-        assertArrayEquals(jpg, Files.readAllBytes(files[0].toPath()));
-        assertTrue(files[1].getName().endsWith(".png") && files[1].length() > 0);
+        Arrays.sort(files);
+        assertEquals(3, files.length);
+        assertTrue(files[0].getName().endsWith(".png") && files[0].length() > 0);
+        assertTrue(files[1].getName().endsWith(".jpg"));
+        assertArrayEquals(jpg, Files.readAllBytes(files[1].toPath()));
+        assertTrue(files[2].getName().endsWith(".png"));
+        assertArrayEquals(jpg, Files.readAllBytes(files[2].toPath()));
     }
 
     private static void saveImage(GXBHomeActivity home, String url) throws Exception {

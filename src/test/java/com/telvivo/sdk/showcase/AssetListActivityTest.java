@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssetListActivityTest {
@@ -59,5 +60,14 @@ public class AssetListActivityTest {
         assertEquals("BTC", text(detail.getWindow().getDecorView(), R.id.tv_symbol_name));
         assertEquals("0.5", text(detail.getWindow().getDecorView(), R.id.tv_symbol_amount));
         until(() -> "Bitcoin".equals(text(detail.getWindow().getDecorView(), R.id.tv_symbol_introduction)));
+    }
+
+    @Test
+    public void bodyWithoutAssetsLeavesListEmpty() throws Exception {
+        server = serve("/customer/u1/asset/list", ok("{}"));
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userId", "u1");
+        AssetListActivity list = Robolectric.setupActivity(AssetListActivity.class);
+        until(() -> !ShadowLog.getLogsForTag(AssetListActivity.TAG).isEmpty());
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.rv_asset_list)).getAdapter().getItemCount());
     }
 }

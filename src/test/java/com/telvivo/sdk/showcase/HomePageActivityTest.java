@@ -15,6 +15,7 @@ import com.telvivo.pulltorefresh.library.PullToRefreshWebView;
 import com.telvivo.sdk.GXBAgent;
 import com.telvivo.sdk.showcase.module.activity.HomePageActivity;
 import com.telvivo.sdk.showcase.module.activity.RealNameActivity;
+import com.telvivo.sdk.showcase.module.fragment.MineFragment;
 import com.telvivo.tools.GXBApi;
 import com.telvivo.tools.PreferenceUtils;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,14 @@ public class HomePageActivityTest {
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals("cordova.callbackFromNative('cb1',false,9,[1],false);", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void mineRepliesAfterLeavingTabTouchNoView() throws Exception {
+        ViewPager pager = home.findViewById(R.id.vp_content);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        until(() -> ShadowLog.getLogsForTag(MineFragment.TAG).size() == 2);
     }
 
     @Test

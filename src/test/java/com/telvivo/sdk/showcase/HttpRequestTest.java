@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 
 import com.telvivo.sdk.showcase.http.retro.HttpRequest;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
@@ -34,5 +38,21 @@ public class HttpRequestTest {
         assertEquals(400, reply[1]);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.http_error_msg), reply[2]);
         assertEquals("", reply[3]);
+    }
+
+    @Test
+    public void countryListAndAssetDetailCarryTheirOwnCodes() throws Exception {
+        MockWebServer server = serve();
+        final List<Object> codes = new ArrayList<>();
+        try {
+            HttpRequest.getInstance().getCountryList((requestCode, code, msg, data) -> codes.add(requestCode));
+            until(() -> codes.size() == 1);
+            HttpRequest.getInstance().getAssetDetail("u1", "BTC", (requestCode, code, msg, data) -> codes.add(requestCode));
+            until(() -> codes.size() == 2);
+        } finally {
+            server.shutdown();
+        }
+        assertEquals(Arrays.asList(HttpRequest.RequestCode.REQUEST_CODE_COUNTRY_LIST,
+                HttpRequest.RequestCode.REQUEST_CODE_ASSET_DETAIL), codes);
     }
 }

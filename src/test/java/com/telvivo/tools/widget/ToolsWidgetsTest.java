@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,13 +107,27 @@ public class ToolsWidgetsTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         view.draw(canvas);
         ShadowCanvas c = shadowOf(canvas);
-        // A numeric title counts up from 0.
+        // A numeric title counts up from 0 to it over 1.5 s.
         assertEquals("0", c.getDrawnTextEvent(0).text);
         assertEquals("信用分", c.getDrawnTextEvent(1).text);
         ShadowCanvas.CirclePaintHistoryEvent circle = c.getDrawnCircle(0);
         assertEquals(view.getMeasuredHeight() / 2 - 8, circle.radius, 0f);
         assertEquals(Color.RED, circle.paint.getColor());
         assertEquals(4f, circle.paint.getStrokeWidth(), 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        view.draw(canvas);
+        assertEquals("300", c.getDrawnTextEvent(2).text);
+
+        // Without a second text, at the size the layout gives
+        PengatonCenterCircleView plain = new PengatonCenterCircleView(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.cvTitleText, "分").build());
+        int exactly = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        plain.measure(exactly, exactly);
+        plain.layout(0, 0, 200, 200);
+        plain.draw(canvas);
+        assertEquals("分", c.getDrawnTextEvent(4).text);
+        assertEquals(100f, c.getDrawnCircle(2).radius, 0f);
+        assertEquals(200, plain.getMeasuredWidth());
     }
 
     @Test

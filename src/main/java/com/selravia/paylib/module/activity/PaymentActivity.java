@@ -76,7 +76,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                             mPayEdit.remove();
                             break;
                         case 11://点击完成按钮
-                            Toast.makeText(getApplication(), "您的密码是：" + mPayEdit.getText(),
+                            Toast.makeText(getApplication(), "您的密码是：" + mPayEdit.getText().replaceAll(".", "●"),
                                     Toast.LENGTH_SHORT).show();
                             finish();
                             break;
@@ -88,7 +88,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         mPayEdit.setOnInputFinishedListener(new PayEditText.OnInputFinishedListener() {
             @Override
             public void onInputFinished(String password) {
-                Toast.makeText(getApplication(), "您的密码是：" + password,
+                Toast.makeText(getApplication(), "您的密码是：" + password.replaceAll(".", "●"),
                         Toast.LENGTH_SHORT).show();
             }
         });

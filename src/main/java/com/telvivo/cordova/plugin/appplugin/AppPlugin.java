@@ -67,6 +67,7 @@ public class AppPlugin extends CordovaPlugin {
 			intent.setComponent(null);
 			intent.setSelector(null);
 			cordova.getActivity().startActivity(intent);
+			callbackContext.success();
 		} catch (Exception e) {
 			callbackContext.error(-1);
 		}
@@ -82,6 +83,7 @@ public class AppPlugin extends CordovaPlugin {
 
 			if (intent != null) {
 				cordova.getActivity().startActivity(intent);
+				callbackContext.success();
 			} else {
 				callbackContext.error(-1);
 			}

@@ -72,8 +72,9 @@ public class PageController extends CordovaPlugin {
         // pop to
         popCount(pageCount, callbackContext);
       } else if (PLUGIN_LOGOUT.equals(action)) {
+      } else {
+        flag = false;
       }
-      flag = false;
     }
 
     return flag;

@@ -56,10 +56,12 @@ public class GXSOfficialPlugin extends CordovaPlugin {
             PushManager.getInstance().bindAlias(GXBAgent.getInstance().getContext(), args.getString(0));
 
             Log.d(LOG, "bind getui alias = " + args.getString(0));
+            callbackContext.success();
         } else if(unBind.equals(action)){
             PushManager.getInstance().unBindAlias(GXBAgent.getInstance().getContext(), args.getString(0), false);
 
             Log.d(LOG, "unbind getui alias = " + args.getString(0));
+            callbackContext.success();
         }else {
             flag = false;
         }

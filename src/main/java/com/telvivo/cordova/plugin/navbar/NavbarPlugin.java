@@ -127,10 +127,12 @@ public class NavbarPlugin extends CordovaPlugin {
             String imageUrl = getParamAtIndex(args, 0);
 
             setRightNavBtn(imageUrl);
+            callbackContext.success();
         } else if (PLUGIN_SET_LEFT_ITEM.equals(action)) {
             String imageUrl = getParamAtIndex(args, 0);
 
             setLeftNavBtn(imageUrl);
+            callbackContext.success();
         } else {
             callbackContext.error("can shu bu pi pei");
             flag = false;

@@ -74,7 +74,8 @@ public class WebViewConfigPlugin extends CordovaPlugin {
 
             //打开URL
             config.show(args.getString(0));
-            return false;
+            callbackContext.success();
+            return true;
         }
         // Cordova reports any unmatched action as invalid.
         return false;

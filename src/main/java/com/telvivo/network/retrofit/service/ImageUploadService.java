@@ -23,7 +23,7 @@ public interface ImageUploadService {
     Call<ResponseBody> getCountryList();
 
     @FormUrlEncoded
-    @Headers({"Content-Type:application/json;charset=UTF-8"})
+    @Headers({"Content-Type:application/x-www-form-urlencoded;charset=UTF-8"})
     @POST("customer/sms")
     Call<ResponseBody> getSmsCode(@Field("mobile") String mobile, @Field("nationCode") String nationCode);
 

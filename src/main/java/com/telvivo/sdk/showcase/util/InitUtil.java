@@ -17,8 +17,8 @@ public class InitUtil {
         loginParam.setNationCode(nationCode);
         loginParam.setCode(code);
         loginParam.setDeviceId(SystemInfoUtil.getDeviceId(context));
-        loginParam.setOsVersion(SystemInfoUtil.getAppVersion(context));
-        loginParam.setVersion(SystemInfoUtil.getBuildVersion());
+        loginParam.setOsVersion(SystemInfoUtil.getBuildVersion());
+        loginParam.setVersion(SystemInfoUtil.getAppVersion(context));
         loginParam.setModel(SystemInfoUtil.getPhoneModel());
         loginParam.setReferUser(referUser);
         return loginParam;

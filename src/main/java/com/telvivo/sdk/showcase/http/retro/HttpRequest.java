@@ -55,6 +55,10 @@ public class HttpRequest {
         public static final int REQUEST_CODE_GET_SMS_CODE=1004;
         //登录
         public static final int REQUEST_CODE_DO_LOGIN=1005;
+        //国家列表
+        public static final int REQUEST_CODE_COUNTRY_LIST=1006;
+        //资产详情
+        public static final int REQUEST_CODE_ASSET_DETAIL=1007;
     }
 
 
@@ -92,7 +96,7 @@ public class HttpRequest {
     public Call<ResponseBody> getCountryList(ServerResponse mResponse) {
         UserInfoService userInfoService = RetrofitInstance.OVERSEAS.create(UserInfoService.class);
         Call<ResponseBody> call = userInfoService.getCountryList();
-        asyncExecuteObject(call,RequestCode.REQUEST_CODE_DO_LOGIN, mResponse);
+        asyncExecuteObject(call,RequestCode.REQUEST_CODE_COUNTRY_LIST, mResponse);
         return call;
     }
 
@@ -135,7 +139,7 @@ public class HttpRequest {
         UserInfoService userInfoService = RetrofitInstance.OVERSEAS.create(UserInfoService.class);
 
         Call<ResponseBody> call = userInfoService.getAssetDetail(userId,symbol);
-        asyncExecuteObject(call,RequestCode.REQUEST_CODE_ASSET_LIST, mResponse);
+        asyncExecuteObject(call,RequestCode.REQUEST_CODE_ASSET_DETAIL, mResponse);
         return call;
     }
 

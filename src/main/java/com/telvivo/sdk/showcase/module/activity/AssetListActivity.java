@@ -95,9 +95,11 @@ public class AssetListActivity extends BaseActivity implements ServerResponse<St
             HttpBaseBean<AssetListResult> result =
                     Json2BaseBean.fromJsonObject(data, AssetListResult.class);
             // Results are appended, so each successful response extends the list rather than
-            // replacing it.
-            listBeans.addAll(sortData(result.getData().getAssets()));
-            adapter.notifyDataSetChanged();
+            // replacing it. A body without data or assets leaves the list as it is.
+            if (result != null && result.getData() != null && result.getData().getAssets() != null) {
+                listBeans.addAll(sortData(result.getData().getAssets()));
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 

@@ -139,6 +139,12 @@ public class LoginActivity extends BaseActivity implements ServerResponse<String
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @OnClick({R.id.ll_change_lang, R.id.iv_back, R.id.rl_select_country, R.id.tv_send_code, R.id.btn_next})
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -141,6 +141,12 @@ public class BlockCityFragment extends Fragment {
         cordovaInterface.onActivityResult(requestCode, resultCode, intent);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cordovaWebView.handleDestroy();
+    }
+
     void setRefreshMode(PullToRefreshBase.Mode mode) {
         // setMode is called only on a real change, since progress callbacks arrive many times per
         // load.

@@ -30,6 +30,9 @@ import com.selravia.paylib.module.activity.PaymentActivity;
 
 import java.util.List;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+
 /**
  * Profile tab. It requests user info and user tags, both answered in onResponse, and opens the
  * asset, real-name and wallet screens.
@@ -39,6 +42,7 @@ public class MineFragment extends Fragment implements ServerResponse<String> {
     public static final String TAG = "zzzz";
     Unbinder unbinder;
     private View view;
+    private Call<ResponseBody> userInfoCall, userTagCall;
 
     @BindView(R.id.iv_background)
     ImageView mIvBackground;
@@ -83,11 +87,11 @@ public class MineFragment extends Fragment implements ServerResponse<String> {
      * 获取个人信息
      *******/
     private void getUserInfo() {
-        HttpRequest.getInstance().getUserInfo(UserPreferences.getInstance().getUserId(getActivity()), this);
+        userInfoCall = HttpRequest.getInstance().getUserInfo(UserPreferences.getInstance().getUserId(getActivity()), this);
     }
 
     private void getUserTag() {
-        HttpRequest.getInstance().getUserTag(UserPreferences.getInstance().getUserId(getActivity()), this);
+        userTagCall = HttpRequest.getInstance().getUserTag(UserPreferences.getInstance().getUserId(getActivity()), this);
     }
 
     @Override
@@ -137,7 +141,10 @@ public class MineFragment extends Fragment implements ServerResponse<String> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the bindings made in onCreateView.
+        // Releases the bindings made in onCreateView. Replies still on their way are cancelled
+        // first, so they reach onResponse as failures and touch no view.
+        userInfoCall.cancel();
+        userTagCall.cancel();
         unbinder.unbind();
     }
 }
