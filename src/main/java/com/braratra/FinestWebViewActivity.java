@@ -45,15 +45,15 @@ public class FinestWebViewActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.finest_toolbar);
         toolbar.setBackgroundColor(getResources().getColor(builder.toolbarColorRes));
-        tvTitle = (TextView) findViewById(R.id.finest_title);
+        tvTitle = findViewById(R.id.finest_title);
         tvTitle.setTextColor(getResources().getColor(builder.titleColorRes));
         tvTitle.setText(builder.titleDefault);
-        tvUrl = (TextView) findViewById(R.id.finest_url);
+        tvUrl = findViewById(R.id.finest_url);
         tvUrl.setTextColor(getResources().getColor(builder.urlColorRes));
         tvUrl.setVisibility(builder.showUrl ? View.VISIBLE : View.GONE);
 
         int iconColor = getResources().getColor(builder.iconDefaultColorRes);
-        ImageView ivClose = (ImageView) findViewById(R.id.finest_close);
+        ImageView ivClose = findViewById(R.id.finest_close);
         ivClose.setColorFilter(iconColor);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class FinestWebViewActivity extends AppCompatActivity {
                 finish();
             }
         });
-        final ImageView ivMenu = (ImageView) findViewById(R.id.finest_menu);
+        final ImageView ivMenu = findViewById(R.id.finest_menu);
         ivMenu.setColorFilter(iconColor);
         ivMenu.setOnClickListener(new View.OnClickListener() {
             @Override

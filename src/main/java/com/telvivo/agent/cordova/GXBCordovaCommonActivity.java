@@ -97,13 +97,13 @@ public class GXBCordovaCommonActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_infocomp_cordova);
 
-		this.tvtitle = (TextView) ViewUtils.findViewById(this, R.id.tv_title);
-		this.llyt_header = (RelativeLayout) ViewUtils.findViewById(this, R.id.llyt_header);
-		this.ibtnBack = (ImageButton) ViewUtils.findViewById(this,
+		this.tvtitle = ViewUtils.findViewById(this, R.id.tv_title);
+		this.llyt_header = ViewUtils.findViewById(this, R.id.llyt_header);
+		this.ibtnBack = ViewUtils.findViewById(this,
 				R.id.ibtn_back);
-		this.pull_refresh_webview = (PullToRefreshWebView) ViewUtils
+		this.pull_refresh_webview = ViewUtils
 				.findViewById(this, R.id.pull_refresh_webview);
-		this.ibtnOperation = (ImageButton) findViewById(R.id.ibtn_operation);
+		this.ibtnOperation = findViewById(R.id.ibtn_operation);
 		
 		ViewUtils.setGone(ibtnOperation, false);
 		

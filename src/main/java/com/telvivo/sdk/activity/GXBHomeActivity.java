@@ -117,13 +117,13 @@ public class GXBHomeActivity extends BaseActivity {
                 finish();
             }
         });
-        tvTitle = (TextView) ViewUtils.findViewById(this, R.id.tv_title);
-        llyt_header = (RelativeLayout) ViewUtils.findViewById(this, R.id.llyt_header);
-        pull_refresh_webview = (PullToRefreshWebView) ViewUtils.findViewById(this, R.id.pull_refresh_webview);
+        tvTitle = ViewUtils.findViewById(this, R.id.tv_title);
+        llyt_header = ViewUtils.findViewById(this, R.id.llyt_header);
+        pull_refresh_webview = ViewUtils.findViewById(this, R.id.pull_refresh_webview);
         // The header colour comes from the saved preference, falling back to the resource colour
         // when none is stored.
         llyt_header.setBackgroundColor(PreferenceUtils.getPrefInt(GXBHomeActivity.this, "agent_navbar_title_COLOR", getResources().getColor(R.color.infocomp_bg_header_creditman)));
-        ibtnOperation = (ImageButton) findViewById(R.id.ibtn_operation);
+        ibtnOperation = findViewById(R.id.ibtn_operation);
         ViewUtils.setGone(ibtnOperation, false);
         ibtnOperation.setOnClickListener(new RefreshClickListener());
     }

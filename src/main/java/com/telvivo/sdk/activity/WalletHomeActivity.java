@@ -61,7 +61,7 @@ public class WalletHomeActivity extends BaseActivity {
     }
 
     private void initView() {
-        pull_refresh_webview = (PullToRefreshWebView) findViewById(R.id.pull_refresh_wallet);
+        pull_refresh_webview = findViewById(R.id.pull_refresh_wallet);
         dialog = new LoadingDialog.Builder(WalletHomeActivity.this, getResources().getString(R.string.loading_text)).create();
     }
 

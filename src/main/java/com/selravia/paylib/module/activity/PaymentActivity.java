@@ -48,12 +48,12 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        btnPay = (Button) findViewById(R.id.btn_pay);
-        mLlPayInfo = (LinearLayout) findViewById(R.id.ll_pay_info);
-        mRlInputPassword = (RelativeLayout) findViewById(R.id.rl_input_password);
-        mPayEdit = (PayEditText) findViewById(R.id.pay_edit);
-        mPayKey = (Keyboard) findViewById(R.id.pay_key);
+        mIvBack = findViewById(R.id.iv_back);
+        btnPay = findViewById(R.id.btn_pay);
+        mLlPayInfo = findViewById(R.id.ll_pay_info);
+        mRlInputPassword = findViewById(R.id.rl_input_password);
+        mPayEdit = findViewById(R.id.pay_edit);
+        mPayKey = findViewById(R.id.pay_key);
         btnPay.setOnClickListener(this);
         mIvBack.setOnClickListener(this);
     }
@@ -110,7 +110,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) view.getLayoutParams();
         lp.gravity = Gravity.BOTTOM;
         lp.width = width;
-        lp.height = (int) ((float) height * 0.6);
+        lp.height = (int) (height * 0.6);
         this.getWindowManager().updateViewLayout(view, lp);
     }
 

@@ -37,7 +37,7 @@ public class NavbarPlugin extends CordovaPlugin {
         cordova.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TextView title = (TextView) cordova.getActivity().findViewById(R.id.tv_title);
+                TextView title = cordova.getActivity().findViewById(R.id.tv_title);
                 if (title != null) {
                     title.setText(navBarTitle);
                 }
@@ -49,7 +49,7 @@ public class NavbarPlugin extends CordovaPlugin {
         cordova.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RelativeLayout navBarView = (RelativeLayout) cordova.getActivity().findViewById(R.id.llyt_header);
+                RelativeLayout navBarView = cordova.getActivity().findViewById(R.id.llyt_header);
                 if (navBarView != null) {
                     ViewUtils.setGone(navBarView, gone);
                 }
@@ -61,7 +61,7 @@ public class NavbarPlugin extends CordovaPlugin {
         cordova.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ImageButton rightBtn = (ImageButton) cordova.getActivity().findViewById(R.id.ibtn_operation);
+                ImageButton rightBtn = cordova.getActivity().findViewById(R.id.ibtn_operation);
                 if (rightBtn != null) {
                     if (StringUtils.isNotTrimBlank(imageUrl)) {
                         rightBtn.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class NavbarPlugin extends CordovaPlugin {
         cordova.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ImageButton leftBtn = (ImageButton) cordova.getActivity().findViewById(R.id.ibtn_back);
+                ImageButton leftBtn = cordova.getActivity().findViewById(R.id.ibtn_back);
                 if (leftBtn != null) {
                     if (StringUtils.isNotTrimBlank(imageUrl)) {
                         leftBtn.setOnClickListener(new View.OnClickListener() {

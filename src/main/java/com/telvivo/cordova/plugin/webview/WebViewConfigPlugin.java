@@ -41,7 +41,7 @@ public class WebViewConfigPlugin extends CordovaPlugin {
             // the builder is configured.
             FinestWebView.Builder config = new FinestWebView.Builder(cordova.getActivity());
             //改变主题
-            config.theme(com.telvivo.sdk.R.style.FinestWebViewTheme);
+            config.theme(R.style.FinestWebViewTheme);
             //标题旁边是否显示URL
             config.showUrl(false);
             //默认标题
@@ -50,16 +50,16 @@ public class WebViewConfigPlugin extends CordovaPlugin {
             //工具栏不随滚动隐藏
             config.toolbarScrollFlags(0)
                     //定义状态栏颜色资源
-                    .statusBarColorRes(com.telvivo.sdk.R.color.webviewPrimaryDark)
-                    .toolbarColorRes(com.telvivo.sdk.R.color.webviewPrimary)
-                    .titleColorRes(com.telvivo.sdk.R.color.finestWhite)
-                    .urlColorRes(com.telvivo.sdk.R.color.webviewPrimaryLight)
-                    .iconDefaultColorRes(com.telvivo.sdk.R.color.finestWhite)
+                    .statusBarColorRes(R.color.webviewPrimaryDark)
+                    .toolbarColorRes(R.color.webviewPrimary)
+                    .titleColorRes(R.color.finestWhite)
+                    .urlColorRes(R.color.webviewPrimaryLight)
+                    .iconDefaultColorRes(R.color.finestWhite)
                     //进度条颜色
-                    .progressBarColorRes(com.telvivo.sdk.R.color.finestWhite)
+                    .progressBarColorRes(R.color.finestWhite)
                     .showSwipeRefreshLayout(true)
                     //下拉刷新颜色
-                    .swipeRefreshColorRes(com.telvivo.sdk.R.color.webviewPrimaryDark);
+                    .swipeRefreshColorRes(R.color.webviewPrimaryDark);
 
             // 浅色风格菜单
             config.menuSelector(R.drawable.selector_light_theme)

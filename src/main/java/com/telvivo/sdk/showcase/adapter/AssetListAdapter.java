@@ -92,11 +92,11 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.Item
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            iv_symbol = (ImageView) itemView.findViewById(R.id.iv_symbol);
-            tv_symbol = (TextView) itemView.findViewById(R.id.tv_symbol);
-            tv_amount = (TextView) itemView.findViewById(R.id.tv_amount);
-            ll_rmb_info = (LinearLayout) itemView.findViewById(R.id.ll_rmb_info);
-            tv_rmb_value = (TextView) itemView.findViewById(R.id.tv_rmb_value);
+            iv_symbol = itemView.findViewById(R.id.iv_symbol);
+            tv_symbol = itemView.findViewById(R.id.tv_symbol);
+            tv_amount = itemView.findViewById(R.id.tv_amount);
+            ll_rmb_info = itemView.findViewById(R.id.ll_rmb_info);
+            tv_rmb_value = itemView.findViewById(R.id.tv_rmb_value);
         }
     }
 }

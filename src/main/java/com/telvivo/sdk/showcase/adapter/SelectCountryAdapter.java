@@ -71,8 +71,8 @@ public class SelectCountryAdapter extends RecyclerView.Adapter<SelectCountryAdap
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            tv_country_name = (TextView) itemView.findViewById(R.id.tv_country_name);
-            tv_country_code = (TextView) itemView.findViewById(R.id.tv_country_code);
+            tv_country_name = itemView.findViewById(R.id.tv_country_name);
+            tv_country_code = itemView.findViewById(R.id.tv_country_code);
         }
     }
 }

@@ -63,7 +63,7 @@ public class HomePageActivity extends BaseActivity {
     }
 
     private void initView() {
-        mVpContent = (ViewPager) findViewById(R.id.vp_content);//内容区
+        mVpContent = findViewById(R.id.vp_content);//内容区
         mFragmentList = new ArrayList<Fragment>();
         dataDiggingFragment = new DataDiggingFragment();
         blockCityFragment = new BlockCityFragment();

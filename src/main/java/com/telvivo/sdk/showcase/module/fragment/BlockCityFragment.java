@@ -54,7 +54,7 @@ public class BlockCityFragment extends Fragment {
 
     private void initView() {
 
-        wb_block_city = (PullToRefreshWebView) view.findViewById(R.id.wb_block_city);
+        wb_block_city = view.findViewById(R.id.wb_block_city);
         initCordova();
 
     }
