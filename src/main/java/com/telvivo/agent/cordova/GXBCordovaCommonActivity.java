@@ -176,7 +176,7 @@ public class GXBCordovaCommonActivity extends BaseActivity {
 					public void onPullEvent(
 							PullToRefreshBase<SystemWebView> refreshView,
 							PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
-						if (state.name() == PullToRefreshBase.State.RESET.name()) { 
+						if (state == PullToRefreshBase.State.RESET) { 
 							setRefreshMode(PullToRefreshBase.Mode.DISABLED);
 						}
 					}

@@ -120,7 +120,7 @@ public class WalletHomeActivity extends BaseActivity {
             @Override
             public void onPullEvent(PullToRefreshBase<SystemWebView> refreshView, State state, Mode direction) {
                 // 注意：RESET，是重置状态，表示下拉刷新视图在到达一定的下拉距离后未释放到刷新状态，而是回弹了，回弹为RESET状态；
-                if (state.name() == State.RESET.name()) {
+                if (state == State.RESET) {
                     setRefreshMode(Mode.DISABLED);
                 }
             }

@@ -109,7 +109,7 @@ public class BlockCityFragment extends Fragment {
         wb_block_city.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<SystemWebView>() {
             @Override
             public void onPullEvent(PullToRefreshBase<SystemWebView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
-                if (state.name() == PullToRefreshBase.State.RESET.name()) {
+                if (state == PullToRefreshBase.State.RESET) {
                     setRefreshMode(PullToRefreshBase.Mode.DISABLED);
                 }
             }
