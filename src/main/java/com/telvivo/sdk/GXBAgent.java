@@ -68,9 +68,9 @@ public class GXBAgent {
         String resUrl = "";
         String[] lanuchUrl = authUrl.split("\\?");
         if (lanuchUrl.length == 1) {
-            resUrl = resUrl + authUrl + "?platform=android";
+            resUrl = authUrl + "?platform=android";
         } else {
-            resUrl = resUrl + authUrl + "&platform=android";
+            resUrl = authUrl + "&platform=android";
         }
         return resUrl;
     }

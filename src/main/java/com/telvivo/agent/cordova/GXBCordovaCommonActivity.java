@@ -212,7 +212,6 @@ public class GXBCordovaCommonActivity extends BaseActivity {
 		if (resultCode == Activity.RESULT_CANCELED || intent == null) // 没有结果事件
 			return;
 
-		intent.getBooleanExtra("cordova_continue", true);
 		// 从系统返回多少步
 		int popCount = intent
 				.getIntExtra(RESULT_KEY_POP_COUNT, 0);

@@ -341,7 +341,6 @@ public class GXBHomeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        return;
     }
 
     @Override

@@ -140,10 +140,8 @@ public class WalletHomeActivity extends BaseActivity {
         // by itself. Other keys go to super.
         boolean bRet = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            StringBuilder jsCode = new StringBuilder();
             // The && guard makes this a no-op when the page defines no goBack.
-            jsCode.append("javascript:window.goBack&&window.goBack();");
-            cordovaWebView.loadUrl(jsCode.toString());
+            cordovaWebView.loadUrl("javascript:window.goBack&&window.goBack();");
         } else {
             bRet = super.onKeyDown(keyCode, event);
         }

@@ -107,19 +107,18 @@ public class AssetListActivity extends BaseActivity implements ServerResponse<St
      * 将 GXS 移到列表首位
      */
     private List<AssetListBean> sortData(List<AssetListBean> listBeans) {
-        List<AssetListBean> resultList = listBeans;
         if (listBeans != null && listBeans.size() > 0) {
             for (AssetListBean listBean : listBeans) {
                 if (listBean.getSymbol().equals("GXS")) {
                     // The list is changed while it is being iterated, so the loop must stop right
                     // after the move.
-                    resultList.remove(listBean);
-                    resultList.add(0, listBean);
+                    listBeans.remove(listBean);
+                    listBeans.add(0, listBean);
                     break;
                 }
             }
         }
-        return resultList;
+        return listBeans;
     }
 
     public static void openActivityAsset(Activity activity) {

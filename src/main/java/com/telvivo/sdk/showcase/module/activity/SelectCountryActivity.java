@@ -59,7 +59,6 @@ public class SelectCountryActivity extends BaseActivity implements OnItemClickLi
         // The "is_english" extra is set by openActivityCountry. Without it, the Chinese title and
         // adapter labels are used.
         isEnglish = getIntent().getBooleanExtra("is_english", false);
-        mTvTitle.setText(R.string.login_send_code_en);
         if (isEnglish) {
             mTvTitle.setText(R.string.title_select_country_en);
         } else {
