@@ -228,7 +228,7 @@ public class GXBCordovaCommonActivity extends BaseActivity {
 
 	@TargetApi(Build.VERSION_CODES.M)
 	private void getPersimmions() {
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			ArrayList<String> permissions = new ArrayList<String>();
 			// 定位权限
 			if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -253,7 +253,7 @@ public class GXBCordovaCommonActivity extends BaseActivity {
 		} // end if sdk
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private boolean addPermission(ArrayList<String> permissionsList,
 			String permission) {
 		if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请

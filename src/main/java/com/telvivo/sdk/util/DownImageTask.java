@@ -124,7 +124,7 @@ public class DownImageTask extends AsyncTask<String, Void, String> {
             conn.setConnectTimeout(20000);
             // For any other status inStream stays null, the read below throws, and doInBackground
             // reports failure.
-            if (conn.getResponseCode() == 200)
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
                 inStream = conn.getInputStream();
 
             //保存输入流中的图片在文件目录中

@@ -8,6 +8,7 @@ import com.telvivo.sdk.showcase.common.BaseApplication;
 import com.telvivo.sdk.showcase.entity.param.GetCodeParam;
 import com.telvivo.sdk.showcase.entity.param.LoginParam;
 import com.telvivo.sdk.showcase.http.service.UserInfoService;
+import com.telvivo.sdk.showcase.util.Constants;
 import com.telvivo.sdk.showcase.util.GsonUtil;
 
 import java.io.IOException;
@@ -159,7 +160,7 @@ public class HttpRequest {
                 Log.e("http","onResponse: "+response);
                 // Only exactly 200 counts as success. Every other status, including other 2xx,
                 // reaches the listener as 400.
-                if(response.code()==200){
+                if(response.code()==Constants.HTTP_SUCCESS){
                     try {
                         // The body can be read only once. string() can throw IOException while
                         // reading.
@@ -167,20 +168,20 @@ public class HttpRequest {
                         // An empty body is treated as a failure, so data passed with code 200 is
                         // never empty.
                         if(!TextUtils.isEmpty(result)){
-                            mResponse.onResponse(requestCode, 200,"",result);
+                            mResponse.onResponse(requestCode, Constants.HTTP_SUCCESS,"",result);
                         }else {
                             String errorMsg = BaseApplication.getInstance().getResources().getString(R.string.http_error_msg);
-                            mResponse.onResponse(requestCode,400,errorMsg,"");
+                            mResponse.onResponse(requestCode,Constants.HTTP_FAIL,errorMsg,"");
                         }
                     } catch (IOException e) {
                         String errorMsg = BaseApplication.getInstance().getResources().getString(R.string.http_error_msg);
-                        mResponse.onResponse(requestCode,400,errorMsg,"");
+                        mResponse.onResponse(requestCode,Constants.HTTP_FAIL,errorMsg,"");
                         e.printStackTrace();
                     }
 
                 }else{
                     String errorMsg = BaseApplication.getInstance().getResources().getString(R.string.http_error_msg);
-                    mResponse.onResponse(requestCode,400,errorMsg,"");
+                    mResponse.onResponse(requestCode,Constants.HTTP_FAIL,errorMsg,"");
                 }
             }
 
@@ -189,7 +190,7 @@ public class HttpRequest {
                 // Network errors and cancellation are also reported as 400, with the same generic
                 // message.
                 String errorMsg = BaseApplication.getInstance().getResources().getString(R.string.http_error_msg);
-                mResponse.onResponse(requestCode,400,errorMsg,"");
+                mResponse.onResponse(requestCode,Constants.HTTP_FAIL,errorMsg,"");
             }
         });
     }

@@ -20,6 +20,7 @@ import com.telvivo.sdk.showcase.http.response.HttpBaseBean;
 import com.telvivo.sdk.showcase.http.retro.HttpRequest;
 import com.telvivo.sdk.showcase.http.retro.Json2BaseBean;
 import com.telvivo.sdk.showcase.http.retro.ServerResponse;
+import com.telvivo.sdk.showcase.util.Constants;
 import com.telvivo.sdk.showcase.util.UserPreferences;
 
 /**
@@ -86,7 +87,7 @@ public class AssetDetailActivity extends BaseActivity implements ServerResponse<
         Log.e(TAG, "onResponse:errorMsg " + errorMsg + "\ndata+" + data);
         // Only a 200 code fills the introduction. Other codes are only logged, and a missing body
         // or data leaves the text unchanged.
-        if (code == 200) {
+        if (code == Constants.HTTP_SUCCESS) {
             HttpBaseBean<AssetDetailBean> detail = Json2BaseBean.fromJsonObject(data, AssetDetailBean.class);
             if (detail != null && detail.getData() != null) {
                 mTvSymbolIntroduction.setText(detail.getData().getIntroduction());

@@ -23,6 +23,7 @@ import com.telvivo.sdk.showcase.http.retro.HttpRequest;
 import com.telvivo.sdk.showcase.http.retro.Json2BaseBean;
 import com.telvivo.sdk.showcase.http.retro.ServerResponse;
 import com.telvivo.sdk.showcase.module.listener.OnItemClickListener;
+import com.telvivo.sdk.showcase.util.Constants;
 import com.telvivo.sdk.showcase.util.UserPreferences;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class AssetListActivity extends BaseActivity implements ServerResponse<St
     @Override
     public void onResponse(int flag, int code, String errorMsg, String data) {
         Log.e(TAG, "onResponse:errorMsg " + errorMsg + "\ndata+" + data);
-        if (code == 200) {
+        if (code == Constants.HTTP_SUCCESS) {
             HttpBaseBean<AssetListResult> result =
                     Json2BaseBean.fromJsonObject(data, AssetListResult.class);
             // Results are appended, so each successful response extends the list rather than

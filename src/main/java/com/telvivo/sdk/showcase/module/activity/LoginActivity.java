@@ -25,6 +25,7 @@ import com.telvivo.sdk.showcase.entity.param.GetCodeParam;
 import com.telvivo.sdk.showcase.entity.param.LoginParam;
 import com.telvivo.sdk.showcase.http.retro.HttpRequest;
 import com.telvivo.sdk.showcase.http.retro.ServerResponse;
+import com.telvivo.sdk.showcase.util.Constants;
 import com.telvivo.sdk.showcase.util.GsonUtil;
 import com.telvivo.sdk.showcase.util.InitUtil;
 import com.telvivo.sdk.showcase.util.ToastUtils;
@@ -80,7 +81,7 @@ public class LoginActivity extends BaseActivity implements ServerResponse<String
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 200:
+                case Constants.MSG_SUCCESS:
                     if (isEnglish) {
                         mTvSendCode.setText(getString(R.string.tips_left_time_en, mTime));
                     } else {
@@ -95,7 +96,7 @@ public class LoginActivity extends BaseActivity implements ServerResponse<String
                     mRlSelectCountry.setEnabled(false);
                     handler.postDelayed(runnable, 1000);
                     break;
-                case 404:
+                case Constants.MSG_FAIL:
                     if (isEnglish) {
                         mTvSendCode.setText(R.string.login_send_code_en);
                     } else {
@@ -125,9 +126,9 @@ public class LoginActivity extends BaseActivity implements ServerResponse<String
         @Override
         public void run() {
             if (mTime > 0) { // 倒计时中
-                handler.sendEmptyMessage(200);
+                handler.sendEmptyMessage(Constants.MSG_SUCCESS);
             } else {  // 倒计时结束
-                handler.sendEmptyMessage(404);
+                handler.sendEmptyMessage(Constants.MSG_FAIL);
             }
         }
     };
@@ -310,8 +311,8 @@ public class LoginActivity extends BaseActivity implements ServerResponse<String
         Log.e(TAG, "errorMsg:  " + errorMsg + "\ndata" + data);
         switch (flag) {
             // Only flag 1005 with code 200 moves on. Every other response is only logged.
-            case 1005:
-                if (code == 200) {
+            case HttpRequest.RequestCode.REQUEST_CODE_DO_LOGIN:
+                if (code == Constants.HTTP_SUCCESS) {
                     UserInfoResult result = GsonUtil.getInstance().json2Bean(data, UserInfoResult.class);
                     saveInfoToNext(result);
                 }
@@ -328,7 +329,7 @@ public class LoginActivity extends BaseActivity implements ServerResponse<String
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A request code of 1000 with data sets the chosen country from its "country_info" extra.
         // The result code is not checked, and other results are ignored.
-        if (requestCode == 1000 && data != null) {
+        if (requestCode == Constants.FLAG_SELECT_COUNTRY && data != null) {
             mCountryBean = data.getParcelableExtra("country_info");
             initCountryInfo();
         }

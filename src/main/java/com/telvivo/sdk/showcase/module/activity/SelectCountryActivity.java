@@ -22,6 +22,7 @@ import com.telvivo.sdk.showcase.entity.bean.CountryListResult;
 import com.telvivo.sdk.showcase.http.retro.HttpRequest;
 import com.telvivo.sdk.showcase.http.retro.ServerResponse;
 import com.telvivo.sdk.showcase.module.listener.OnItemClickListener;
+import com.telvivo.sdk.showcase.util.Constants;
 import com.telvivo.sdk.showcase.util.GsonUtil;
 import com.telvivo.tools.PreferenceUtils;
 
@@ -101,7 +102,7 @@ public class SelectCountryActivity extends BaseActivity implements OnItemClickLi
         // The position indexes mDataList, the same list the adapter shows, and the chosen
         // CountryBean goes back under "country_info".
         intent.putExtra("country_info", mDataList.get(position));
-        setResult(1000, intent);
+        setResult(Constants.FLAG_SELECT_COUNTRY, intent);
         finish();
     }
 
@@ -109,7 +110,7 @@ public class SelectCountryActivity extends BaseActivity implements OnItemClickLi
     public void onResponse(int requestCode, int resultCode, String errorMsg, String data) {
         // Any code other than 200 is ignored. Nothing is cached, so the next opening asks the
         // server again.
-        if (resultCode == 200) {
+        if (resultCode == Constants.HTTP_SUCCESS) {
             CountryListResult countryListResult=  GsonUtil.getInstance().json2Bean(data,CountryListResult.class);
             mDataList.addAll(countryListResult.getData());
             mAdapter.notifyDataSetChanged();
@@ -127,6 +128,6 @@ public class SelectCountryActivity extends BaseActivity implements OnItemClickLi
     public static void openActivityCountry(Activity activity, boolean isEnglish) {
         Intent intent = new Intent(activity, SelectCountryActivity.class);
         intent.putExtra("is_english", isEnglish);
-        activity.startActivityForResult(intent, 1000);
+        activity.startActivityForResult(intent, Constants.FLAG_SELECT_COUNTRY);
     }
 }

@@ -25,6 +25,7 @@ import com.telvivo.sdk.showcase.http.retro.Json2BaseBean;
 import com.telvivo.sdk.showcase.http.retro.ServerResponse;
 import com.telvivo.sdk.showcase.module.activity.AssetListActivity;
 import com.telvivo.sdk.showcase.module.activity.RealNameActivity;
+import com.telvivo.sdk.showcase.util.Constants;
 import com.telvivo.sdk.showcase.util.UserPreferences;
 import com.selravia.paylib.module.activity.PaymentActivity;
 
@@ -101,9 +102,9 @@ public class MineFragment extends Fragment implements ServerResponse<String> {
         // 1002 is tags, and any other code is ignored.
         switch (requestCode) {
             // user info request
-            case 1001:
+            case HttpRequest.RequestCode.REQUEST_CODE_USER_INFO:
                 // On a non-200 code, or with no parsed data, the views keep their layout values.
-                if (resultCode == 200) {
+                if (resultCode == Constants.HTTP_SUCCESS) {
                     HttpBaseBean<MineInfoBean> beanHttpBaseBean = Json2BaseBean.fromJsonObject(data, MineInfoBean.class);
                     if (beanHttpBaseBean != null && beanHttpBaseBean.getData() != null) {
                         initUserInfo(beanHttpBaseBean.getData());
@@ -112,8 +113,8 @@ public class MineFragment extends Fragment implements ServerResponse<String> {
                 break;
 
             // user tag request
-            case 1002:
-                if (resultCode == 200) {
+            case HttpRequest.RequestCode.REQUEST_CODE_USER_TAG:
+                if (resultCode == Constants.HTTP_SUCCESS) {
                     HttpBaseBean<UserTagResult> userTagResultHttpBaseBean = Json2BaseBean.fromJsonObject(data, UserTagResult.class);
                     if (userTagResultHttpBaseBean != null && userTagResultHttpBaseBean.getData() != null) {
                         initUserTags(userTagResultHttpBaseBean.getData().getTags());
