@@ -9,6 +9,6 @@ public class AndroidToJsBean {
      */
     @JavascriptInterface
     public void hello(String msg) {
-        Log.e("zzzz","hello: " + msg);
+        Log.e("AndroidToJsBean","hello: " + msg);
     }
 }

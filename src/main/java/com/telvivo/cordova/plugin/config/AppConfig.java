@@ -43,13 +43,13 @@ public class AppConfig extends CordovaPlugin {
         if (PLUGIN_LOAD_CONFIG.equals(action)) {
             load(callbackContext);
         } else if (PLUGIN_GET_CONFIG.equals(action)) {
-            Log.e("zzzz","put key: "+getParamAtIndex(args,0));
+            Log.e("AppConfig","get key: "+getParamAtIndex(args,0));
 
             String value = PreferenceUtils.getPrefString(cordova.getActivity(), getParamAtIndex(args,0), "");
 
             callbackContext.success(value);
         } else if (PLUGIN_SET_CONFIG.equals(action)) {
-            Log.e("zzzz","get key: "+getParamAtIndex(args,0));
+            Log.e("AppConfig","put key: "+getParamAtIndex(args,0));
 
             PreferenceUtils.setPrefString(cordova.getActivity(), getParamAtIndex(args,0), getParamAtIndex(args,1));
             callbackContext.success();

@@ -40,7 +40,7 @@ import retrofit2.Call;
  */
 public class MineFragment extends Fragment implements ServerResponse<String> {
 
-    public static final String TAG = "zzzz";
+    public static final String TAG = "MineFragment";
     Unbinder unbinder;
     private View view;
     private Call<ResponseBody> userInfoCall, userTagCall;
