@@ -32,7 +32,7 @@ public class GXBAgent {
      */
     public String userAgent;
 
-    private static GXBAgent gxbTools = null;
+    private static GXBAgent gxbAgent = null;
 
     private GXBAgent() {
     }
@@ -66,8 +66,8 @@ public class GXBAgent {
      */
     private String pinUrl(String authUrl) {
         String resUrl = "";
-        String[] lanuchUrl = authUrl.split("\\?");
-        if (lanuchUrl.length == 1) {
+        String[] urlParts = authUrl.split("\\?");
+        if (urlParts.length == 1) {
             resUrl = authUrl + "?platform=android";
         } else {
             resUrl = authUrl + "&platform=android";
@@ -88,8 +88,8 @@ public class GXBAgent {
      * Replaces the default query entirely. WalletHomeActivity appends this string to its wallet
      * URL.
      */
-    public void initGenerateQuery(String platform, String brand, String model, String deviceId, String version) {
-        generateQuery = String.format("?platform=android&osVersion=%s&model=%s&deviceId=%s&version=%s&os=android", platform, brand + "_" + model, deviceId, version);
+    public void initGenerateQuery(String osVersion, String brand, String model, String deviceId, String version) {
+        generateQuery = String.format("?platform=android&osVersion=%s&model=%s&deviceId=%s&version=%s&os=android", osVersion, brand + "_" + model, deviceId, version);
     }
 
     /**
@@ -145,14 +145,14 @@ public class GXBAgent {
         throwIfNotInit();
         // Double-checked creation: only the first caller to get inside the lock constructs the
         // instance.
-        if (gxbTools == null) {
+        if (gxbAgent == null) {
             synchronized (GXBAgent.class) {
-                if (gxbTools == null) {
-                    gxbTools = new GXBAgent();
+                if (gxbAgent == null) {
+                    gxbAgent = new GXBAgent();
                 }
             }
         }
-        return gxbTools;
+        return gxbAgent;
     }
 
     /**

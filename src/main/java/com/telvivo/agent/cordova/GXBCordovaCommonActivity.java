@@ -91,7 +91,7 @@ public class GXBCordovaCommonActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getPersimmions(); // 获取App运行需要的软硬件权限
+		getPermissions(); // 获取App运行需要的软硬件权限
 
 		Log.i(LOG_TAG, "call onCreate");
 
@@ -227,7 +227,7 @@ public class GXBCordovaCommonActivity extends BaseActivity {
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)
-	private void getPersimmions() {
+	private void getPermissions() {
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			ArrayList<String> permissions = new ArrayList<String>();
 			// 定位权限
@@ -297,20 +297,20 @@ public class GXBCordovaCommonActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 
-			ValueAnimator colorAnim = null;
+			ValueAnimator rotateAnim = null;
 			if (ibtnOperation.getTag() != null && ibtnOperation.getTag() instanceof ValueAnimator)
-				colorAnim = (ValueAnimator) ibtnOperation.getTag();
+				rotateAnim = (ValueAnimator) ibtnOperation.getTag();
 
-			if (colorAnim == null) {
-				colorAnim = ObjectAnimator.ofFloat(ibtnOperation, "rotation",
+			if (rotateAnim == null) {
+				rotateAnim = ObjectAnimator.ofFloat(ibtnOperation, "rotation",
 						new float[] { 0.0f, 720f });
-				colorAnim.setDuration(1700);
-				colorAnim.setEvaluator(new FloatEvaluator());
-				colorAnim.setRepeatMode(ValueAnimator.REVERSE);
+				rotateAnim.setDuration(1700);
+				rotateAnim.setEvaluator(new FloatEvaluator());
+				rotateAnim.setRepeatMode(ValueAnimator.REVERSE);
 			}
 
-			colorAnim.start();
-			ibtnOperation.setTag(colorAnim);
+			rotateAnim.start();
+			ibtnOperation.setTag(rotateAnim);
 
 			cordovaWebView.loadUrl(launchUrl); // 重新加载当前网页
 		}

@@ -69,7 +69,7 @@ public class GXBHomeActivity extends BaseActivity {
         // Order matters. initCordova needs pull_refresh_webview from initView, and initData loads
         // the launchUrl read by initializeData into the engine set up by initCordova.
         setContentView(R.layout.activity_infocomp_home_new);
-        getPersimmions();
+        getPermissions();
         initView();
         initializeData();
         initCordova();
@@ -288,7 +288,7 @@ public class GXBHomeActivity extends BaseActivity {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void getPersimmions() {
+    private void getPermissions() {
         // Runtime permission checks apply only from API 23 onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<String>();

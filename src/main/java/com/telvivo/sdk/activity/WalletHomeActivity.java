@@ -73,8 +73,8 @@ public class WalletHomeActivity extends BaseActivity {
         }
     }
 
-    private void loadUrl(String iLanuchUrl) {
-        launchUrl = iLanuchUrl;
+    private void loadUrl(String url) {
+        launchUrl = url;
         if (StringUtils.isBlank(launchUrl)) {
             // With the default query this gives WALLET_URL + "?platform=android". After
             // initGenerateQuery it carries the device fields instead.

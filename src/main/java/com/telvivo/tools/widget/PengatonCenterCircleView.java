@@ -21,7 +21,7 @@ public class PengatonCenterCircleView extends View {
 	//圈圈色，圈圈宽，第一文字、颜色、大小，第二文字颜色、大小
 	private int circleColor,mTextColor,circleWidth,mTextColor2;
 	private int mTextSize,mTextSize2;
-	private int showNumber,curentNumber;
+	private int showNumber,currentNumber;
 	private String mTitle = "";
 	private String mTitle2 = "";
 	private Rect mTextBound;//第一文字测试大小
@@ -87,7 +87,7 @@ public class PengatonCenterCircleView extends View {
 		valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator valueAnimator) {
-				curentNumber= (int) valueAnimator.getAnimatedValue();
+				currentNumber= (int) valueAnimator.getAnimatedValue();
 				// postInvalidate can be called from any thread.
 				postInvalidate();
 			}
@@ -112,7 +112,7 @@ public class PengatonCenterCircleView extends View {
 		if (showNumber==0){
 			canvas.drawText(mTitle,(getMeasuredWidth()-mTextBound.width())/2,getMeasuredHeight()/2,mPaint);
 		}else {
-			canvas.drawText(String.valueOf(curentNumber),(getMeasuredWidth()-mTextBound.width())/2,getMeasuredHeight()/2,mPaint);
+			canvas.drawText(String.valueOf(currentNumber),(getMeasuredWidth()-mTextBound.width())/2,getMeasuredHeight()/2,mPaint);
 		}
 		//设置画笔
 		mPaint.setTextSize(mTextSize2);
@@ -130,7 +130,7 @@ public class PengatonCenterCircleView extends View {
 
 	private void setMMeasured() {
 		mPaint.setTextSize(mTextSize);
-		String first = showNumber==0 ? mTitle : String.valueOf(curentNumber);
+		String first = showNumber==0 ? mTitle : String.valueOf(currentNumber);
 		mPaint.getTextBounds(first,0,first.length(),mTextBound);
 		mPaint.setTextSize(mTextSize2);
 		mPaint.getTextBounds(mTitle2,0,mTitle2.length(),mTextBound2);

@@ -15,9 +15,9 @@ public class EncryptPlugin extends CordovaPlugin {
     boolean flag = false;
 
     if (PLUGIN_ENCRYPT.equals(action)) {
-      JSONObject returnParma = getEncryptMap(args.optJSONObject(0));
-      if (returnParma != null) {
-        callbackContext.success(returnParma);
+      JSONObject returnParams = getEncryptMap(args.optJSONObject(0));
+      if (returnParams != null) {
+        callbackContext.success(returnParams);
       } else {
         callbackContext.error("");
       }

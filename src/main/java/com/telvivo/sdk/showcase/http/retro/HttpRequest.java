@@ -74,7 +74,7 @@ public class HttpRequest {
         // The param object is serialized to JSON with Gson and sent as a UTF-8 JSON body.
         RequestBody body= RequestBody.create(MediaType.parse("application/json; charset=utf-8"),GsonUtil.getInstance().toJson(param));
 
-        Call<ResponseBody> call = userInfoService.getSmsCode2(body);
+        Call<ResponseBody> call = userInfoService.getSmsCode(body);
         asyncExecuteObject(call,RequestCode.REQUEST_CODE_GET_SMS_CODE, mResponse);
         return call;
     }

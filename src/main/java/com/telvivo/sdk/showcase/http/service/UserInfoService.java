@@ -17,7 +17,7 @@ public interface UserInfoService {
      * @param phone 提交信息
      */
     @POST("customer/sms")
-    Call<ResponseBody> getSmsCode2(@Body RequestBody phone);
+    Call<ResponseBody> getSmsCode(@Body RequestBody phone);
 
     /**
      * 用户登录
